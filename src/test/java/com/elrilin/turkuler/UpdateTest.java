@@ -1,0 +1,82 @@
+package com.elrilin.turkuler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import songserver.SongServer;
+
+public class UpdateTest extends AppTest {
+	private final SongServer server;
+
+	public UpdateTest() throws Exception {
+		server = new SongServer().start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Splash's update button, then the update screen's own button. */
+	private static AndroidXMLParsingActivity update(Splash splash) {
+		click(splash, R.id.guncelle);
+		AndroidXMLParsingActivity update = next(splash, AndroidXMLParsingActivity.class);
+		click(update, R.id.guncelleme_islemi);
+		return update;
+	}
+
+	@Test
+	public void updateAddsTheNewerSongsThenFindsNone() {
+		Splash splash = firstStart();
+		AndroidXMLParsingActivity update = update(splash);
+		assertEquals("2 Türkü Eklendi!", ShadowToast.getTextOfLatestToast());
+		assertTrue(update.isFinishing());
+		shadowOf(splash).receiveResult(update.getIntent(), shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
+		assertEquals("Toplam Kayıt Sayısı:6", text(splash, R.id.istatistik));
+
+		Intent song = new Intent().putExtra("deger", "Üsküdar'a Gider İken");
+		SingleMenuItemActivity single = open(SingleMenuItemActivity.class, song);
+		assertTrue(shadowOf(single.wv).getLastLoadData().data.contains("uzun eteği çamur"));
+
+		update(splash);
+		assertEquals("Güncelleme Bulunamadı!", ShadowToast.getTextOfLatestToast());
+		assertEquals("Toplam Kayıt Sayısı:6", text(firstStart(), R.id.istatistik));
+	}
+
+	@Test
+	public void withoutNetworkItAsksToCheckTheConnection() {
+		Splash splash = firstStart();
+		ConnectivityManager cm = (ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		AndroidXMLParsingActivity update = update(splash);
+		assertEquals("Lütfen İnternet Bağlantınızı Kontrol edin", text(update, R.id.parseText));
+	}
+
+	@Test
+	public void withTheServerDownItFindsNoUpdate() {
+		server.stop();
+		AndroidXMLParsingActivity update = update(firstStart());
+		assertEquals("Güncelleme Bulunamadı!", ShadowToast.getTextOfLatestToast());
+		assertTrue(update.isFinishing());
+	}
+
+	@Test
+	public void backAsksBeforeCancelling() {
+		click(firstStart(), R.id.guncelle);
+		AndroidXMLParsingActivity update = open(AndroidXMLParsingActivity.class, null);
+		update.onBackPressed();
+		assertEquals("Güncellemeyi İptal Etmek İstiyormusunuz?", message());
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(update.isFinishing());
+	}
+}
