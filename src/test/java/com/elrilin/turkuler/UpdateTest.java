@@ -72,7 +72,6 @@ public class UpdateTest extends AppTest {
 
 	@Test
 	public void backAsksBeforeCancelling() {
-		click(firstStart(), R.id.guncelle);
 		AndroidXMLParsingActivity update = open(AndroidXMLParsingActivity.class, null);
 		update.onBackPressed();
 		assertEquals("Güncellemeyi İptal Etmek İstiyormusunuz?", message());
