@@ -5,18 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
@@ -29,14 +24,12 @@ import songserver.SongServer;
  * manifest's launcher activity and prints what its screen shows. -Dtap=id,id,... taps those views
  * in turn, as a user would, and prints each screen that follows. Run by name only (see README).
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends AppTest {
 	private static int toasts;
 
 	@Test
 	public void start() throws Exception {
 		new SongServer().start();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Context app = RuntimeEnvironment.getApplication();
 		Deque<Activity> screens = new ArrayDeque<>();
 		screens.push(open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
@@ -46,8 +39,7 @@ public class Start {
 				continue;
 			}
 			Activity top = screens.peek();
-			top.findViewById(top.getResources().getIdentifier(id, "id", app.getPackageName())).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			click(top, top.getResources().getIdentifier(id, "id", app.getPackageName()));
 			IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
 			if (top.isFinishing()) {
 				screens.pop();
@@ -60,10 +52,7 @@ public class Start {
 	}
 
 	private static Activity open(Intent intent) throws Exception {
-		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 	}
 
 	private static void show(Activity activity) {
