@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,13 +37,13 @@ public class ListTest extends AppTest {
 		click(list, R.id.filtrele);
 		for (int i = 0; i < 50 && list.myProgressDialog.isShowing(); i++) {
 			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
+			idle();
 		}
 	}
 
 	/** Marks a song as favourite through its own screen. */
 	static void favourite(String title) {
-		click(open(SingleMenuItemActivity.class, new Intent().putExtra("deger", title)), R.id.bFav);
+		click(SongTest.song(title), R.id.bFav);
 	}
 
 	@Test
@@ -54,8 +53,9 @@ public class ListTest extends AppTest {
 		TurkulerActivity all = list(0, null);
 		assertEquals("Toplam 4 Türkü", text(all, R.id.stText));
 		assertEquals(List.of("Sarı Gelin", "Ankara'nın Taşına Bak", "Çanakkale İçinde", "Çiçek Dağı"), titles(all));
-		assertEquals(List.of("Çiçek Dağı"), titles(list(1, null)));
-		assertEquals("Toplam 1 Türkü", text(list(1, null), R.id.stText));
+		TurkulerActivity favourites = list(1, null);
+		assertEquals(List.of("Çiçek Dağı"), titles(favourites));
+		assertEquals("Toplam 1 Türkü", text(favourites, R.id.stText));
 		assertEquals(List.of("Çiçek Dağı", "Ankara'nın Taşına Bak", "Sarı Gelin", "Çanakkale İçinde"), titles(list(2, null)));
 	}
 

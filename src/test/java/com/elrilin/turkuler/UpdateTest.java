@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import org.junit.After;
@@ -44,8 +43,7 @@ public class UpdateTest extends AppTest {
 		shadowOf(splash).receiveResult(update.getIntent(), shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
 		assertEquals("Toplam Kayıt Sayısı:6", text(splash, R.id.istatistik));
 
-		Intent song = new Intent().putExtra("deger", "Üsküdar'a Gider İken");
-		SingleMenuItemActivity single = open(SingleMenuItemActivity.class, song);
+		SingleMenuItemActivity single = SongTest.song("Üsküdar'a Gider İken");
 		assertTrue(shadowOf(single.wv).getLastLoadData().data.contains("uzun eteği çamur"));
 
 		update(splash);
