@@ -89,13 +89,18 @@ public class AndroidXMLParsingActivity extends Activity {
 		} catch (NullPointerException e) {
 
 		}
-		// The caller receives yeni under "result".
-		Intent returnIntent = new Intent();
-		returnIntent.putExtra("result", yeni);
-		setResult(RESULT_OK, returnIntent);
 
 		super.onDestroy();
 
+	}
+
+	@Override
+	public void finish() {
+		// The caller receives yeni under "result"; finish() delivers it, so it is set first.
+		Intent returnIntent = new Intent();
+		returnIntent.putExtra("result", yeni);
+		setResult(RESULT_OK, returnIntent);
+		super.finish();
 	}
 
 	@Override
@@ -134,6 +139,7 @@ public class AndroidXMLParsingActivity extends Activity {
 			son_URL = jURL;
 		}
 		// get JSON data
+		DBAdapter db = new DBAdapter(this);
 		try {
 			runOnUiThread(new Runnable() {
 				@Override
@@ -147,7 +153,6 @@ public class AndroidXMLParsingActivity extends Activity {
 			// get array of turkuler
 			final JSONArray turkuler = json2.getJSONArray("turkuler");
 
-			DBAdapter db = new DBAdapter(this);
 			// A full refresh empties turkuler2 before reinserting. delete_table opens the database
 			// itself, so it can run before open().
 			if (!hizli) {
@@ -197,8 +202,10 @@ public class AndroidXMLParsingActivity extends Activity {
 			db.close();
 			return;
 		} catch (JSONException e) {
-			// Only JSONException is handled here; the task still reports and finishes afterwards.
+			// Only JSONException is handled here; the task still reports the failure and finishes.
 			Log.d("JSON Parser", e.getMessage().toString());
+			db.close();
+			yeni = -1;
 		}
 
 	}
@@ -244,7 +251,7 @@ public class AndroidXMLParsingActivity extends Activity {
 		protected void onCancelled() {
 			super.onCancelled();
 
-			Update_SQL_Data.cancel(true);
+			cancel(true);
 
 		}
 
@@ -257,6 +264,8 @@ public class AndroidXMLParsingActivity extends Activity {
 			
 			if(yeni>0)
 				Metin=yeni+ " Türkü Eklendi!";
+			else if(yeni<0)
+				Metin="Güncelleme Yapılamadı!";
 			else
 				Metin="Güncelleme Bulunamadı!";
 				

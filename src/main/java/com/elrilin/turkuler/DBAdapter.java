@@ -163,6 +163,7 @@ public class DBAdapter {
 				}
 			}
 		}
+		c2.close();
 		String sql = "SELECT _id,turku_adi,fav from turkuler2 WHERE " + KEY_TURKU_ADI + " LIKE ? AND (  " + KEY_TURKU_ADI + " LIKE ?"
 				+ " OR _id IN (" + temp + ")  ) ORDER BY sira";
 		return db.rawQuery(sql, new String[] { harf + "%", "%" + aranan + "%" });
@@ -184,6 +185,7 @@ public class DBAdapter {
 				}
 			}
 		}
+		c2.close();
 		String sql = "SELECT _id,turku_adi,fav from turkuler2 WHERE " + KEY_FAV + " ='*' AND (  " + KEY_TURKU_ADI + " LIKE ?"
 				+ " OR _id IN (" + temp + ")  ) ORDER BY sira";
 		return db.rawQuery(sql, new String[] { "%" + aranan + "%" });

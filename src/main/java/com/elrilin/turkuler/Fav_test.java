@@ -93,9 +93,14 @@ public class Fav_test extends Activity{
 	public  void Liste_Ekle(String str) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		String favoriler = settings.getString("favori_list", "");
-		// This is a substring test, so any saved list whose name ends with str followed by ":"
-		// also counts as a duplicate.
-		if(favoriler.contains(str+":")){
+		// ":" and "|" separate the stored format, so names are kept without them.
+		str = str.replace(":", "").replace("|", "");
+		if(str.isEmpty()){
+			Toast.makeText(getBaseContext(), "Liste adı boş olamaz!", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		// Every saved name follows a "|" once one is put in front, so only the same name matches.
+		if(("|"+favoriler).contains("|"+str+":")){
 			Toast.makeText(getBaseContext(), "Bu isimde bir liste kaydedilmiş!", Toast.LENGTH_SHORT).show();
 			return; //Liste varsa, tekrar eklemiyecek.
 		}
@@ -316,6 +321,7 @@ public class Fav_test extends Activity{
 		ListView mlistView = (ListView) findViewById(R.id.listView1);
 			try {
 				Cursor c = db.getfavlist(favoriler);
+				startManagingCursor(c);
 				 String[] columns = new String[] {
 						 "turku_adi",
 						 "fav"

@@ -103,6 +103,8 @@ public class SingleMenuItemActivity extends Activity {
 		catch (Exception e3) {
 			e3.printStackTrace();
 		}
+		c.close();
+		db.close();
 	}
 	
 	
@@ -149,6 +151,7 @@ public class SingleMenuItemActivity extends Activity {
                        bfav.setCompoundDrawablesWithIntrinsicBounds(null, null, null, b);
                }
                editor.commit();
+               db.close();
        }
 	public void favorilere_git(View v){
 		Intent myIntent = new Intent(this, Fav_test.class);
@@ -159,8 +162,8 @@ public class SingleMenuItemActivity extends Activity {
 	}
 	public void dinle(){
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		// The search query is the song title.
-		intent.setData(Uri.parse("http://m.youtube.com/results?search_query="+kelime));
+		// The search query is the song title, encoded for the URL.
+		intent.setData(Uri.parse("http://m.youtube.com/results?search_query="+Uri.encode(kelime)));
 		startActivity(intent);
 		
 	}

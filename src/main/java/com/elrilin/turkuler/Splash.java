@@ -74,8 +74,9 @@ public class Splash extends Activity {
 			TextView tvStatus = (TextView) findViewById(R.id.istatistik);
 			tvStatus.setText("Toplam Kayıt Sayısı:"
 					+ Integer.toString(toplam_turku));
-			db.close();
 		}
+		c.close();
+		db.close();
 	}
 
 	@Override

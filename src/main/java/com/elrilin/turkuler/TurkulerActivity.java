@@ -167,7 +167,6 @@ public class TurkulerActivity extends Activity {
 				}
 				ListView mListView = (ListView) findViewById(R.id.list);
 				mListView.setSelection(position);
-				super.onResume();
 			} catch (Exception e) {
 				Log.d("hata", e.getMessage().toString());
 			}
@@ -247,9 +246,10 @@ public class TurkulerActivity extends Activity {
 
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
-		// The stored list gets a leading ";" so each id is matched as ";id". Example: stored
-		// "12;40" becomes ";12;40", and id 40 matches ";40". "0" is used when nothing is stored.
-		final String favoriler = ";" + settings.getString("favoriler", "0");
+		// The stored list gets a leading and a trailing ";" so each id is matched as ";id;". Example:
+		// stored "12;40" becomes ";12;40;", and id 40 matches ";40;" but id 4 does not. "0" is used
+		// when nothing is stored.
+		final String favoriler = ";" + settings.getString("favoriler", "0") + ";";
 
 		prjName.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
 			@Override
@@ -260,7 +260,7 @@ public class TurkulerActivity extends Activity {
 				// binds it normally.
 				if (columnIndex == 0) {
 					String key_no = cursor.getString(0);
-					if (favoriler.contains(";" + key_no)) {
+					if (favoriler.contains(";" + key_no + ";")) {
 						view.setVisibility(View.VISIBLE);
 						viewSet = true;
 					}
@@ -321,6 +321,7 @@ public class TurkulerActivity extends Activity {
 		db.open();
 		ListView mlistView = (ListView) findViewById(R.id.list);
 		Cursor c = db.getAlfabetik(harfg);
+		startManagingCursor(c);
 		TextView tvStatus = (TextView) findViewById(R.id.stText);
 		// The count is written only for a non-empty result; an empty one leaves the previous text.
 		if (c.getCount() != 0) {
@@ -338,6 +339,7 @@ public class TurkulerActivity extends Activity {
 		db.open();
 		ListView mlistView = (ListView) findViewById(R.id.list);
 		Cursor c = db.getFavTitles("*");
+		startManagingCursor(c);
 		TextView tvStatus = (TextView) findViewById(R.id.stText);
 		if (c.getCount() != 0) {
 			tvStatus.setText("Toplam " + Integer.toString(c.getCount()) + " Türkü");
@@ -354,6 +356,7 @@ public class TurkulerActivity extends Activity {
 		db.open();
 		ListView mlistView = (ListView) findViewById(R.id.list);
 		Cursor c = db.getSonTitles();
+		startManagingCursor(c);
 		TextView tvStatus = (TextView) findViewById(R.id.stText);
 		if (c.getCount() != 0) {
 			tvStatus.setText("Toplam " + Integer.toString(c.getCount()) + " Türkü");
@@ -394,11 +397,11 @@ public class TurkulerActivity extends Activity {
 	}
 
 	/**
-	 * Mode 0 switches to favorites; any other mode, including 2 and 3, switches to all. A new
-	 * instance is started and this one finishes.
+	 * Mode 1 switches to all; any other mode, including 2 and 3, switches to favorites, as the menu
+	 * item says. A new instance is started and this one finishes.
 	 */
 	private void degistir() {
-		if (fav == 0) {
+		if (fav != 1) {
 			Intent intent = new Intent(this, TurkulerActivity.class);
 			intent.putExtra("fav", 1); // 0: tum Türkülerimiz 1: fav
 			startActivityForResult(intent, 1);

@@ -34,7 +34,8 @@ public class FavListTest extends AppTest {
 	public void listsAreMadeFilledShownAndEmptied() {
 		firstStart();
 		Fav_test lists = lists();
-		newList(lists, "Halay");
+		newList(lists, "");
+		newList(lists, "Ha:lay");
 		newList(lists, "Halay");
 		assertEquals("Bu isimde bir liste kaydedilmiş!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ((Spinner) lists.findViewById(R.id.spinner1)).getCount());

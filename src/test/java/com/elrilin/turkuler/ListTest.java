@@ -109,6 +109,9 @@ public class ListTest extends AppTest {
 		TurkulerActivity favourites = list(1, null);
 		shadowOf(favourites).clickMenuItem(R.id.tum_fav);
 		assertEquals(0, shadowOf(favourites).getNextStartedActivity().getIntExtra("fav", -1));
+		TurkulerActivity newest = list(2, null);
+		shadowOf(newest).clickMenuItem(R.id.tum_fav);
+		assertEquals(1, shadowOf(newest).getNextStartedActivity().getIntExtra("fav", -1));
 	}
 
 	@Test

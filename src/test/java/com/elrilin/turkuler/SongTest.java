@@ -59,7 +59,7 @@ public class SongTest extends AppTest {
 		assertEquals("Sarı Gelin\nErzurum çarşı pazar\nLeylim aman aman\nİçinde bir kız gezer\n http://www.lyrics-site.example/turku_sozleri-2-sari-gelin-sozleri.html",
 				shared.getStringExtra(Intent.EXTRA_TEXT));
 		click(song, R.id.bDinle);
-		assertEquals("http://m.youtube.com/results?search_query=Sarı Gelin", shadowOf(song).getNextStartedActivity().getDataString());
+		assertEquals("http://m.youtube.com/results?search_query=Sar%C4%B1%20Gelin", shadowOf(song).getNextStartedActivity().getDataString());
 		click(song, R.id.favorilere_git);
 		Intent lists = shadowOf(song).getNextStartedActivity();
 		assertEquals(Fav_test.class.getName(), lists.getComponent().getClassName());

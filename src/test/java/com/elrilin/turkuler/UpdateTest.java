@@ -10,7 +10,11 @@ import android.net.ConnectivityManager;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import songserver.SongServer;
 
@@ -40,6 +44,7 @@ public class UpdateTest extends AppTest {
 		AndroidXMLParsingActivity update = update(splash);
 		assertEquals("2 Türkü Eklendi!", ShadowToast.getTextOfLatestToast());
 		assertTrue(update.isFinishing());
+		assertEquals(2, shadowOf(update).getResultIntent().getIntExtra("result", 0));
 		shadowOf(splash).receiveResult(update.getIntent(), shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
 		assertEquals("Toplam Kayıt Sayısı:6", text(splash, R.id.istatistik));
 
@@ -52,6 +57,18 @@ public class UpdateTest extends AppTest {
 	}
 
 	@Test
+	public void aSecondTapWhileTheFirstWaitsStillUpdates() {
+		Splash splash = firstStart();
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		AndroidXMLParsingActivity update = update(splash);
+		click(update, R.id.guncelleme_islemi);
+		tasks.forEach(Runnable::run);
+		idle();
+		assertEquals("2 Türkü Eklendi!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void withoutNetworkItAsksToCheckTheConnection() {
 		Splash splash = firstStart();
 		ConnectivityManager cm = (ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -61,10 +78,10 @@ public class UpdateTest extends AppTest {
 	}
 
 	@Test
-	public void withTheServerDownItFindsNoUpdate() {
+	public void withTheServerDownTheUpdateFails() {
 		server.stop();
 		AndroidXMLParsingActivity update = update(firstStart());
-		assertEquals("Güncelleme Bulunamadı!", ShadowToast.getTextOfLatestToast());
+		assertEquals("Güncelleme Yapılamadı!", ShadowToast.getTextOfLatestToast());
 		assertTrue(update.isFinishing());
 	}
 
