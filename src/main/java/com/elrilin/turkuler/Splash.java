@@ -39,8 +39,8 @@ public class Splash extends Activity {
 		// Runs before the copy task, so the label first shows whatever the existing database
 		// holds; onPostExecute calls this again once the copy is done.
 		get_toplam();
-		myAsyncTask myWebFetch = new myAsyncTask();
-		myWebFetch.execute();
+		DatabaseCopyTask databaseCopy = new DatabaseCopyTask();
+		databaseCopy.execute();
 		// Google Play Ads
 		AdView adView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -200,7 +200,7 @@ public class Splash extends Activity {
 	/**
 	 * Copies the database on a background thread, then refreshes the count on the UI thread.
 	 */
-	class myAsyncTask extends AsyncTask<Void, Void, Void> {
+	class DatabaseCopyTask extends AsyncTask<Void, Void, Void> {
 		TextView tv;
 
 		@Override
