@@ -206,8 +206,6 @@ public class Splash extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			ContextWrapper cw = new ContextWrapper(getApplicationContext());
-			(cw.getFilesDir().getAbsolutePath() + "/databases/").replace("/files", "");
 		}
 
 		@Override
