@@ -190,8 +190,7 @@ public class AndroidXMLParsingActivity extends Activity {
 					@Override
 					public void run() {
 						// With j = 4 of 10 entries this shows %50.
-						Double yuzde = ((double) (j + 1) / (double) (turkuler
-								.length()) * 100);
+						double yuzde = ((double) (j + 1) / turkuler.length() * 100);
 						int y = (int) Math.round(yuzde);
 						tv.setText("Türküler Güncelleniyor : %" + y);
 						pb.setProgress(j + 1);
