@@ -239,7 +239,7 @@ public class AndroidXMLParsingActivity extends Activity {
 		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 
-	private class Update_SQL_Data extends AsyncTask<String, android.R.integer, Integer> {
+	private class Update_SQL_Data extends AsyncTask<String, Void, Integer> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
