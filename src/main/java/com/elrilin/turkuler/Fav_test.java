@@ -118,9 +118,8 @@ public class Fav_test extends Activity{
 	 */
 	public void set_spinner(String str){
 		try {
-			String fav = str;
 				// Drops the final "|" so split does not see a trailing separator.
-				fav = fav.substring(0, fav.length()-1);
+				String fav = str.substring(0, str.length()-1);
 		    	String[] items = fav.split(Pattern.quote("|"));
 		    	String[] spson = new String[items.length];
 		    	for (int i = 0; i < items.length; i++) {

@@ -71,13 +71,11 @@ public class TurkulerActivity extends Activity {
 		// list mode and starting letter come from the caller
 		Bundle bundle = getIntent().getExtras();
 		// getInt returns 0 when the extra is absent, so the default mode lists all songs.
-		int gelen = bundle.getInt("fav");
-		fav = gelen;
+		fav = bundle.getInt("fav");
 		// harf is only sent for mode 3. Without it getString returns null, harfDuzelt throws, and
 		// the catch keeps "A".
 		try {
-			String harfal = bundle.getString("harf");
-			harf = harfDuzelt(harfal);
+			harf = harfDuzelt(bundle.getString("harf"));
 		} catch (NullPointerException e) {
 		}
 		// keep the soft keyboard hidden
@@ -375,14 +373,12 @@ public class TurkulerActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean storedResult = false;
 		switch (item.getItemId()) {
 		case R.id.tum_fav:
 			degistir();
-			storedResult = true;
-			break;
+			return true;
 		}
-		return storedResult;
+		return false;
 	}
 
 	@Override
