@@ -329,8 +329,8 @@ public class Fav_test extends Activity{
 		                 R.id.isbn,
 		                 R.id.row_id
 		         };
-					SimpleCursorAdapter prjName = new SimpleCursorAdapter(this,R.layout.listrows, c, columns, to);
-					mlistView.setAdapter(prjName);
+					SimpleCursorAdapter adapter = new SimpleCursorAdapter(this,R.layout.listrows, c, columns, to);
+					mlistView.setAdapter(adapter);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -239,8 +239,8 @@ public class TurkulerActivity extends Activity {
 		tvStatus.setText("Toplam " + Integer.toString(c.getCount()) + " Türkü");
 		String[] from = new String[] { "turku_adi", "fav" };
 		int[] to = new int[] { R.id.isbn, R.id.row_id };
-		SimpleCursorAdapter prjName = new SimpleCursorAdapter(this, R.layout.listrows, c, from, to);
-		mlistView.setAdapter(prjName);
+		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.listrows, c, from, to);
+		mlistView.setAdapter(adapter);
 
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
@@ -249,7 +249,7 @@ public class TurkulerActivity extends Activity {
 		// when nothing is stored.
 		final String favoriler = ";" + settings.getString("favoriler", "0") + ";";
 
-		prjName.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
+		adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
 			@Override
 			public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 				boolean viewSet = false;
@@ -304,8 +304,8 @@ public class TurkulerActivity extends Activity {
 		// and the _id column that SimpleCursorAdapter needs.
 		String[] from = new String[] { "turku_adi", "fav" };
 		int[] to = new int[] { R.id.isbn, R.id.row_id };
-		SimpleCursorAdapter prjName = new SimpleCursorAdapter(this, R.layout.listrows, c, from, to);
-		mlistView.setAdapter(prjName);
+		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.listrows, c, from, to);
+		mlistView.setAdapter(adapter);
 	};
 
 	@Override
@@ -327,8 +327,8 @@ public class TurkulerActivity extends Activity {
 		}
 		String[] from = new String[] { "turku_adi", "fav" };
 		int[] to = new int[] { R.id.isbn, R.id.row_id };
-		SimpleCursorAdapter prjName = new SimpleCursorAdapter(this, R.layout.listrows, c, from, to);
-		mlistView.setAdapter(prjName);
+		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.listrows, c, from, to);
+		mlistView.setAdapter(adapter);
 	}
 
 	public void fav_listele(View view) {
@@ -344,8 +344,8 @@ public class TurkulerActivity extends Activity {
 		}
 		String[] from = new String[] { "turku_adi", "fav" };
 		int[] to = new int[] { R.id.isbn, R.id.row_id };
-		SimpleCursorAdapter prjName = new SimpleCursorAdapter(this, R.layout.listrows, c, from, to);
-		mlistView.setAdapter(prjName);
+		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.listrows, c, from, to);
+		mlistView.setAdapter(adapter);
 	}
 
 	public void son_eklenen(View view) {
@@ -361,8 +361,8 @@ public class TurkulerActivity extends Activity {
 		}
 		String[] from = new String[] { "turku_adi", "fav" };
 		int[] to = new int[] { R.id.isbn, R.id.row_id };
-		SimpleCursorAdapter prjName = new SimpleCursorAdapter(this, R.layout.listrows, c, from, to);
-		mlistView.setAdapter(prjName);
+		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.listrows, c, from, to);
+		mlistView.setAdapter(adapter);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
