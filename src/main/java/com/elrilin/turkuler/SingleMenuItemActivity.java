@@ -25,7 +25,7 @@ public class SingleMenuItemActivity extends Activity {
 	static final String KEY_NAME = "turku_adi";
 	static final String KEY_COST = "cost";
 	static final String KEY_DESC = "sozler";
-	String KEY_FAV = " ";
+	String fav_isareti = " ";
 	String turku_id = "0";
 	String soz_yolla ="";
 	String kelime ="";
@@ -61,9 +61,9 @@ public class SingleMenuItemActivity extends Activity {
 		// Column 0 is the id, 2 the encrypted lyrics and 3 the favourite marker.
 		Cursor c = db.getTurku(name);
 		turku_id = c.getString(0);
-		KEY_FAV = c.getString(3);
+		fav_isareti = c.getString(3);
 		// "*" marks a song that is already a favourite, so the button shows the remove image.
-		if(KEY_FAV.equals("*")){
+		if(fav_isareti.equals("*")){
 				Button bfav = (Button) findViewById(R.id.bFav);
 				Drawable b = getResources().getDrawable(R.drawable.favori_b_cikar);
 				bfav.setCompoundDrawablesWithIntrinsicBounds(null, null, null, b);
