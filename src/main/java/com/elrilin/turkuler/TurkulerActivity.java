@@ -105,8 +105,8 @@ public class TurkulerActivity extends Activity {
 				turku_getir(deger);
 			}
 		});
-		EditText b1 = (EditText) findViewById(R.id.editText1);
-		b1.addTextChangedListener(new TextWatcher() {
+		EditText arama_kutusu = (EditText) findViewById(R.id.editText1);
+		arama_kutusu.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 			}
 
@@ -117,12 +117,12 @@ public class TurkulerActivity extends Activity {
 			}
 		});
 		// Clears the filter text and reloads the full list for the current mode.
-		Button button2 = (Button) findViewById(R.id.bAra);
-		button2.setOnClickListener(new View.OnClickListener() {
+		Button bAra = (Button) findViewById(R.id.bAra);
+		bAra.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EditText b1 = (EditText) findViewById(R.id.editText1);
-				b1.setText("");
+				EditText arama_kutusu = (EditText) findViewById(R.id.editText1);
+				arama_kutusu.setText("");
 				if (fav == 0)
 					kayit_listele(null);
 				else if (fav == 1)
@@ -137,8 +137,8 @@ public class TurkulerActivity extends Activity {
 	}
 
 	public void filtrele(View v) {
-		EditText b1 = (EditText) findViewById(R.id.editText1);
-		if (b1.getText().toString().length() > -1) {
+		EditText arama_kutusu = (EditText) findViewById(R.id.editText1);
+		if (arama_kutusu.getText().toString().length() > -1) {
 			try {
 				kayit_ara(null);
 			} catch (Exception e) {
@@ -149,10 +149,10 @@ public class TurkulerActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		EditText b1 = (EditText) findViewById(R.id.editText1);
+		EditText arama_kutusu = (EditText) findViewById(R.id.editText1);
 		// Reloads only when the search box is empty, so a filtered result survives returning from
 		// a song; then scrolls back to the last tapped row.
-		if (b1.getText().toString().length() <= 0) {
+		if (arama_kutusu.getText().toString().length() <= 0) {
 			try {
 				if (fav == 0)
 					kayit_listele(null);
@@ -226,14 +226,14 @@ public class TurkulerActivity extends Activity {
 		DBAdapter db = new DBAdapter(this);
 		db.open();
 		ListView mlistView = (ListView) findViewById(R.id.list);
-		EditText b1 = (EditText) findViewById(R.id.editText1);
+		EditText arama_kutusu = (EditText) findViewById(R.id.editText1);
 		Cursor c;
 		if (fav == 1)
-			c = db.filterFavTitles(b1.getText().toString());
+			c = db.filterFavTitles(arama_kutusu.getText().toString());
 		else if (fav == 3) {
-			c = db.filterHarfTitles(b1.getText().toString(), harf);
+			c = db.filterHarfTitles(arama_kutusu.getText().toString(), harf);
 		} else
-			c = db.filterTitles(b1.getText().toString());
+			c = db.filterTitles(arama_kutusu.getText().toString());
 		startManagingCursor(c);
 		TextView tvStatus = (TextView) findViewById(R.id.stText);
 		tvStatus.setText("Toplam " + Integer.toString(c.getCount()) + " Türkü");
